@@ -1,0 +1,57 @@
+package app.decode;
+
+import java.security.MessageDigest;
+
+public final class Options implements Key {
+    /**
+     * Holds only options that were set explicitly; get falls back to the option's default for any
+     * other option.
+     */
+    private final o.a_2<Option<?>, Object> values = new e2.b_2<>();
+
+    private static <T> void updateDigest(Option<T> option, Object obj, MessageDigest messageDigest) {
+        option.update((T) obj, messageDigest);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Every stored option feeds the digest, so equal value sets give the same disk cache key.
+        for (int i = 0; i < this.values.size(); i++) {
+            updateDigest(this.values.i(i), this.values.m(i), messageDigest);
+        }
+    }
+
+    public <T> T get(Option<T> option) {
+        return this.values.containsKey(option) ? (T) this.values.get(option) : option.getDefaultValue();
+    }
+
+    /**
+     * Entries from the other Options overwrite same-key entries here.
+     */
+    public void putAll(Options options) {
+        this.values.j(options.values);
+    }
+
+    public <T> Options set(Option<T> option, T t) {
+        this.values.put(option, t);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Options)) {
+            return false;
+        }
+        return this.values.equals(((Options) obj).values);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Options{values=" + this.values + '}';
+    }
+}

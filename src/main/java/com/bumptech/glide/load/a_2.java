@@ -1,0 +1,108 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pool.BytePool;
+
+import stream.PooledBufferedInputStream;
+
+/**
+ * Utility classes to perform common operations related to {@link ImageHeaderParser}s.
+ */
+public final class a_2 {
+
+    /**
+     * @param parsers An ordered list of {@link ImageHeaderParser}s that will be used to attempt to
+     *                obtain the orientation of the image from the metadata.
+     */
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool)
+            throws IOException {
+        if (is == null) {
+            return -1;
+        }
+
+        // Every parser reads from the marked position, so the stream must support mark/reset. A
+        // stream without it is wrapped in a buffered stream that draws from the pool.
+        if (!is.markSupported()) {
+            is = new PooledBufferedInputStream(is, byteArrayPool);
+        }
+        // The InputStream contract only guarantees reset while at most 5242880 bytes (5 MiB) have
+        // been read since this mark.
+        is.mark(5242880);
+
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            int orientation;
+            try {
+                orientation = parser.b(is, byteArrayPool);
+            } finally {
+                // Reset in finally, so the next parser and the caller start at the mark even if a
+                // parser throws. The exception still propagates.
+                is.reset();
+            }
+            // -1 means this parser found nothing. The first other value wins, so list order sets
+            // priority. A null stream or an empty list gives -1.
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * @param parsers An ordered list of {@link ImageHeaderParser}s that will be used to attempt to
+     *                obtain the type of the image.
+     */
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers,
+                                                InputStream is, BytePool byteArrayPool)
+            throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+
+        if (!is.markSupported()) {
+            is = new PooledBufferedInputStream(is, byteArrayPool);
+        }
+        is.mark(5242880);
+
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            ImageHeaderParser.ImageType type;
+            try {
+                type = parser.c(is);
+            } finally {
+                is.reset();
+            }
+            // The first type other than UNKNOWN wins. A null stream or an empty list gives
+            // UNKNOWN.
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers,
+                                                ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            ImageHeaderParser.ImageType type = parser.a(byteBuffer);
+            // No mark/reset here. Every parser gets the same buffer object, in list order, and the
+            // first type other than UNKNOWN wins.
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}

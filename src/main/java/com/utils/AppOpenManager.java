@@ -1,0 +1,150 @@
+package com.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import b3.m_2;
+import b3.o_2;
+
+import java.util.Date;
+
+/**
+ * Registers for both activity callbacks and process lifecycle events. The first keeps
+ * currentActivity up to date; the second tries to show an ad whenever the app comes to the
+ * foreground.
+ */
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks{
+
+    private static String adUnitId = "abc";
+    private d3.a_2 appOpenAd = null;
+    private d3.a_2.a_3 loadCallback;
+    private final MyApplication application;
+    private long loadTime = 0;
+    private Activity currentActivity;
+    private static boolean isShowingAd = false;
+
+    public AppOpenManager(MyApplication application) {
+        this.application = application;
+        // adUnitId is static, so every instance shares the last stored app-open ID read here.
+        adUnitId = AdManager.getAppOpenId();
+        this.application.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    private b3.f_2 createRequest(){
+        return new b3.f_2.a_2().d();
+    }
+
+    public void loadAd() {
+        // Do not load ad if there is an unused one.
+        if (isAdAvailable()) {
+            return;
+        }
+        // Only a successful load stores the ad and its time. A failed load leaves appOpenAd as it
+        // was, so the next call tries again.
+        loadCallback = new d3.a_2.a_3() {
+            @Override
+            public void b(d3.a_2 ad) {
+                appOpenAd = ad;
+                loadTime = (new Date()).getTime();
+            }
+
+            @Override
+            public void a(o_2 loadAdError) {
+            }
+        };
+        d3.a_2.a(application, adUnitId, createRequest(), 1, loadCallback);
+    }
+
+    /**
+     * numHours is converted to milliseconds, e.g. 4 hours is 14,400,000 ms. While loadTime is
+     * still 0 the difference is huge, so nothing counts as fresh.
+     */
+    private boolean isLoadedWithin(long numHours) {
+        Date dateNow = new Date();
+        long dateDifference = dateNow.getTime() - loadTime;
+        long numMilliSecondsPerHour = 3600000;
+        return (dateDifference < (numMilliSecondsPerHour * numHours));
+    }
+
+    public boolean isAdAvailable() {
+        // An ad held longer than four hours counts as unavailable and gets reloaded.
+        return appOpenAd != null && isLoadedWithin(4);
+    }
+
+    public void showAdIfAvailable() {
+        // isShowingAd is static, so it also blocks a show from another instance.
+        if (!isShowingAd && isAdAvailable()) {
+            Log.d("AppOpenManager", "Will show ad.");
+
+            m_2 fullScreenContentCallback = new m_2() {
+                @Override
+                public void a() {
+                    // Set the reference to null so isAdAvailable() returns false.
+                    appOpenAd = null;
+                    isShowingAd = false;
+                    loadAd();
+                }
+
+                @Override
+                public void b(b3.a_2 adError) {
+                }
+
+                @Override
+                public void c() {
+                    isShowingAd = true;
+                }
+            };
+            appOpenAd.b(currentActivity);
+        } else {
+            Log.d("AppOpenManager", "Can not show ad.");
+            // Starting a load here means a later foreground event can find an ad ready.
+            loadAd();
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+        Log.d("AppOpenManager", "onStart");
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // This clears currentActivity when any activity is destroyed, not only the current one.
+        currentActivity = null;
+    }
+}
