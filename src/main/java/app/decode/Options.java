@@ -1,5 +1,11 @@
 package app.decode;
 
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 public final class Options implements Key {
@@ -7,7 +13,7 @@ public final class Options implements Key {
      * Holds only options that were set explicitly; get falls back to the option's default for any
      * other option.
      */
-    private final o.a_2<Option<?>, Object> values = new e2.b_2<>();
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     private static <T> void updateDigest(Option<T> option, Object obj, MessageDigest messageDigest) {
         option.update((T) obj, messageDigest);
@@ -17,7 +23,7 @@ public final class Options implements Key {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Every stored option feeds the digest, so equal value sets give the same disk cache key.
         for (int i = 0; i < this.values.size(); i++) {
-            updateDigest(this.values.i(i), this.values.m(i), messageDigest);
+            updateDigest(this.values.keyAt(i), this.values.valueAt(i), messageDigest);
         }
     }
 
@@ -29,7 +35,7 @@ public final class Options implements Key {
      * Entries from the other Options overwrite same-key entries here.
      */
     public void putAll(Options options) {
-        this.values.j(options.values);
+        this.values.putAll(options.values);
     }
 
     public <T> Options set(Option<T> option, T t) {

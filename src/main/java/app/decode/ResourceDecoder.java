@@ -1,6 +1,6 @@
 package app.decode;
 
-import j1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -10,5 +10,5 @@ import java.io.IOException;
 public interface ResourceDecoder<T, Z> {
     boolean handles(T t, Options options) throws IOException;
 
-    v_2<Z> decode(T t, int i, int i2, Options options) throws IOException;
+    Resource<Z> decode(T t, int i, int i2, Options options) throws IOException;
 }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.likee.downloader.MainActivity;
+import com.bumptech.glide.Glide;
 import com.alvaza.likee.downloader.R;
 import com.utils.AdManager;
 import com.utils.MyApplication;
@@ -68,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
         // extension.
         final File file = new File(Constants.folder, item.postId + ".jpg");
 
-        d1.c_2.t(activity).p(file).r0(holder.thumb);
+        Glide.with(activity).load(file).into(holder.thumb);
 
         // Unlike the File constructor above, plain concatenation needs Constants.folder to end
         // with a separator.

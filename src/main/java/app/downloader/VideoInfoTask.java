@@ -9,6 +9,9 @@ import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Resolves a shared video link into a HistoryItem in the background. onPostExecute then reports
@@ -77,11 +80,11 @@ public class  VideoInfoTask extends AsyncTask<String, Void, String> {
                 byte[] data = Base64.decode("aHR0cHM6Ly9saWtlZS52aWRlby9hcHAvdmlkZW9BcGkvZ2V0VmlkZW9JbmZv", Base64.DEFAULT);
                 String text = new String(data);
 
-                f6.a_2.e_2 response = f6.c_2.a(text)
-                        .g(Constants.userAgent)
-                        .d("postIds=" + id).f(f6.a_2.c_2.POST)
-                        .c(true).b(true).e(true).a();
-                String html = response.m();
+                Connection.Response response = Jsoup.connect(text)
+                        .userAgent(Constants.userAgent)
+                        .requestBody("postIds=" + id).method(Connection.Method.POST)
+                        .ignoreContentType(true).ignoreHttpErrors(true).followRedirects(true).execute();
+                String html = response.body();
 
                 JSONObject jsonObject = new JSONObject(html);
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -104,8 +107,8 @@ public class  VideoInfoTask extends AsyncTask<String, Void, String> {
                 }
             } else {
                 // If several scripts start with window.data, the last one parsed wins.
-                for (i6.h_2 script : f6.c_2.a(url).g(Constants.userAgent).get().s0("script")) {
-                    String content = script.d0();
+                for (Element script : Jsoup.connect(url).userAgent(Constants.userAgent).get().select("script")) {
+                    String content = script.data();
                     if (content.startsWith("window.data")) {
                         // Keeps everything from the first { to the end, so the script body parses
                         // as one JSON object.

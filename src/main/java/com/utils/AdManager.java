@@ -10,11 +10,13 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b3.g_2;
-import b3.i_2;
-import b3.n_2;
-import b3.o_2;
-import b3.q_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import com.alvaza.likee.downloader.VideoActivity;
 
@@ -38,7 +40,7 @@ public class AdManager {
      */
     public static int defaultAdType = 4;
 
-    public static n_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static Context appContext;
 
@@ -97,7 +99,7 @@ public class AdManager {
         }
         try {
             if(!newApp.equals("")) {
-                q_2.a(context.getApplicationContext(), newApp);
+                MobileAds.initialize(context.getApplicationContext(), newApp);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -136,8 +138,8 @@ public class AdManager {
                 openVideo();
             } else {
 
-                if(interstitialAd != null && interstitialAd.b()){
-                    interstitialAd.i();
+                if(interstitialAd != null && interstitialAd.isLoaded()){
+                    interstitialAd.show();
                     shownAd = true;
                 }else{
                     openVideo();
@@ -183,21 +185,21 @@ public class AdManager {
                 }else {
 
                     if (!newBanner.equals("")) {
-                        i_2 mAdView = new i_2(context);
-                        mAdView.setAdSize(g_2.m);
+                        AdView mAdView = new AdView(context);
+                        mAdView.setAdSize(AdSize.BANNER);
                         mAdView.setAdUnitId(newBanner);
-                        mAdView.setAdListener(new b3.c_2() {
+                        mAdView.setAdListener(new AdListener() {
                             @Override
-                            public void G(o_2 loadAdError) {
-                                super.G(loadAdError);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 // On load failure, a fallback is added next to the network view
                                 // already in layout, not in place of it.
                                 layout.addView(new FallbackBannerView(context));
                             }
                         });
-                        b3.f_2 adRequest = new b3.f_2.a_2()
-                                .d();
-                        mAdView.b(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder()
+                                .build();
+                        mAdView.loadAd(adRequest);
 
                         ad = mAdView;
 
@@ -226,31 +228,31 @@ public class AdManager {
             String newInterstitial = getInterstitialId();
 
             if (adType == 4 && !newInterstitial.equals("") && interstitialAd == null) {
-                interstitialAd = new n_2(appContext);
-                interstitialAd.f(newInterstitial);
-                interstitialAd.d(new b3.c_2() {
+                interstitialAd = new InterstitialAd(appContext);
+                interstitialAd.setAdUnitId(newInterstitial);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void B() {
-                        super.B();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         openVideo();
                     }
 
                     @Override
-                    public void G(o_2 loadAdError) {
-                        super.G(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         Log.e("SetViews", "onAdFailedToLoad" + loadAdError.toString());
                     }
                     @Override
-                    public void L() {
-                        super.L();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         Log.e("SetViews", "onAdLoaded");
 
                     }
 
                 });
-                b3.f_2 adRequest = new b3.f_2.a_2()
-                        .d();
-                interstitialAd.c(adRequest);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                interstitialAd.loadAd(adRequest);
             }
         }catch (Exception e){
 

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alvaza.likee.downloader.R;
+import com.bumptech.glide.Glide;
 
 /**
  * Driven by intent extras. Type "1" opens the promo at once and closes. Type "2" shows an alert
@@ -82,7 +83,7 @@ public class MyActivity extends Activity {
                     btnnCancel.setVisibility(View.GONE);
                 }
 
-                d1.c_2.t(this).q(image).r0(imageMainx);
+                Glide.with(this).load(image).into(imageMainx);
 
                 imageMainx.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -7,7 +7,7 @@ import app.downloader.HistoryDatabase;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import k5.r_2;
+import com.google.firebase.FirebaseApp;
 
 public class MyApplication extends Application {
 
@@ -26,16 +26,16 @@ public class MyApplication extends Application {
         sharedDataManager = new HistoryDatabase(MyApplication.this);
         try {
             // If opening fails, database stays null; onTerminate checks for that.
-            database = new DbHelper(MyApplication.this).getWritableDatabase();
+            database = new HistoryDatabase(MyApplication.this).getWritableDatabase();
         }catch (Exception ee){}
-        r_2.h(this);
+        FirebaseApp.initializeApp(this);
 
         try {
             // Subscribes to three topics. The middle one comes from the package name with dots
             // replaced, e.g. "a.b.c" becomes "a_b_c".
-            FirebaseMessaging.g().v("all");
-            FirebaseMessaging.g().v(getPackageName().replace(".", "_"));
-            FirebaseMessaging.g().v("utils");
+            FirebaseMessaging.getInstance().subscribeToTopic("all");
+            FirebaseMessaging.getInstance().subscribeToTopic(getPackageName().replace(".", "_"));
+            FirebaseMessaging.getInstance().subscribeToTopic("utils");
         }catch (Exception ee){
             ee.printStackTrace();
         }

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import b3.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
 
 import com.alvaza.likee.downloader.MainActivity;
 import com.alvaza.likee.downloader.R;
@@ -19,7 +21,7 @@ import com.alvaza.likee.downloader.R;
  * Sets up ad settings, starts ad preloads and the startup task, then opens MainActivity after 3
  * seconds.
  */
-public class SplashActivity extends c.b_2 {
+public class SplashActivity extends AppCompatActivity {
 
     private boolean isDebuggable() {
         // Besides reporting the flag, a debuggable build writes the fixed ad settings below with
@@ -38,7 +40,7 @@ public class SplashActivity extends c.b_2 {
             // written.
             Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             bundle.putString("com.google.android.gms.ads.APPLICATION_ID",  "ca-app-pub-3940256099942544~3347511713");
-            q_2.a(context.getApplicationContext(), "ca-app-pub-3940256099942544~3347511713");
+            MobileAds.initialize(context.getApplicationContext(), "ca-app-pub-3940256099942544~3347511713");
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

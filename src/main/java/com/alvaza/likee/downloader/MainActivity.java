@@ -29,9 +29,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import admob.MobileAdsInit;
+import com.google.android.gms.ads.MobileAds;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gustavofao.materialtabs.SlidingTabLayout;
 import com.rubengees.introduction.d_2;
@@ -39,9 +39,9 @@ import com.utils.AdManager;
 import com.utils.AppUtils;
 import com.utils.MyApplication;
 import com.utils.MyFcmService;
-import com.utils.ParseTask;
+import com.utils.StartupTask;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import app.downloader.Constants;
 import app.downloader.DownloadHandler;
@@ -51,7 +51,7 @@ import app.downloader.VideoInfoListener;
 import app.downloader.VideoInfoTask;
 
 import adconfig.AdBuilder;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import tabs.TabStyle;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import intro.IntroBuilder;
  * Main screen. It starts downloads from shared text or from new clipboard text, shows the how-to
  * intro on first run, and sets up ads and permissions.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     ViewPager viewPager;
 
@@ -95,12 +95,12 @@ public class MainActivity extends CompatActivity {
         if (show && lang.toLowerCase(Locale.US).equals("fa")) {
             try {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
-                adb.m(getString(R.string.app_name) + " version " + getVersionName())
-                        .g("این برنامه برای دانلود از لایکی به فیلترشکن نیاز دارد." +
+                adb.setTitle(getString(R.string.app_name) + " version " + getVersionName())
+                        .setMessage("این برنامه برای دانلود از لایکی به فیلترشکن نیاز دارد." +
                                 "فیلترشکن را روشن و سپس دانلود کنید.")
-                        .d(true)
-                        .k("متوجه شدم.", null);
-                Dialog dialog = adb.a();
+                        .setCancelable(true)
+                        .setPositiveButton("متوجه شدم.", null);
+                Dialog dialog = adb.create();
                 dialog.show();
                 // commit writes synchronously, so the flag is stored before onCreate continues.
                 prefs.edit().putBoolean("ShowV", false).commit();
@@ -123,11 +123,11 @@ public class MainActivity extends CompatActivity {
         if (!AppUtils.isAppInstalled(this, Constants.likeePackage) && show && lang.toLowerCase(Locale.US).equals("fa")) {
             try {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
-                adb.m(getString(R.string.app_name) + " version " + getVersionName())
-                        .g("برنامه ی لایکی روی گوشی شما نصب نیست." +
+                adb.setTitle(getString(R.string.app_name) + " version " + getVersionName())
+                        .setMessage("برنامه ی لایکی روی گوشی شما نصب نیست." +
                                 "برای دریافت برنامه ی لایکی به صفحه دانلود در گوگل پلی بروید و سپس از این برنامه استفاده کنید.")
-                        .d(true)
-                        .k("صفحه دانلود", new DialogInterface.OnClickListener() {
+                        .setCancelable(true)
+                        .setPositiveButton("صفحه دانلود", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -146,20 +146,20 @@ public class MainActivity extends CompatActivity {
                                 }
                             }
                         })
-                        .h("لغو", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i("دیگر نمایش نده!", new DialogInterface.OnClickListener() {
+                        .setNeutralButton("دیگر نمایش نده!", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 prefs.edit().putBoolean("ShowV2", false).commit();
                             }
                         });
-                Dialog dialog = adb.a();
+                Dialog dialog = adb.create();
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,17 +187,17 @@ public class MainActivity extends CompatActivity {
 
     private boolean hasStoragePermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return (ContextCompatHelper.checkPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
     }
 
     private void showAboutDialog() {
         try {
             AlertDialog.Builder adb = new AlertDialog.Builder(this);
-            adb.m(getString(R.string.app_name) + " version " + getVersionName())
-                    .g("Sample Studio")
-                    .d(true)
-                    .k(getString(R.string.str_OK), null);
-            Dialog dialog = adb.a();
+            adb.setTitle(getString(R.string.app_name) + " version " + getVersionName())
+                    .setMessage("Sample Studio")
+                    .setCancelable(true)
+                    .setPositiveButton(getString(R.string.str_OK), null);
+            Dialog dialog = adb.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,14 +269,14 @@ public class MainActivity extends CompatActivity {
     }
 
     private void requestStoragePermission() {
-        PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
     public void startDownload(String url, boolean captchaPassed) {
         if (!isSupportedUrl(url)) return;
         // captchaPassed true skips the already-downloaded check, so a URL fetched before can be
         // fetched again.
-        if (MyApplication.sharedDataManager.isDownloaded(url) && !captchaPassed) {
+        if (MyApplication.sharedDataManager.hasUrlShare(url) && !captchaPassed) {
             Toast.makeText(this, R.string.file_exist, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -315,7 +315,7 @@ public class MainActivity extends CompatActivity {
                             PackageManager.GET_META_DATA);
 
             appInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-0000000000000000~0000000000");
-            MobileAdsInit.initialize(context.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+            MobileAds.initialize(context.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -407,7 +407,7 @@ public class MainActivity extends CompatActivity {
                         // Set before anything else, so the focus gain that follows doesn't also
                         // start a download from the clipboard.
                         skipClipboard = true;
-                        new ParseTask(MainActivity.this).execute("");
+                        new StartupTask(MainActivity.this).execute("");
                         if (!configureAdsIfDebuggable()) {
                             int adType = AdManager.getAdType();
                             if (adType == 3 || adType == 4) {
@@ -538,10 +538,10 @@ public class MainActivity extends CompatActivity {
 
     private void showPermissionRationale(String reason, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .g(reason)
-                .k(getString(R.string.str_OK), listener)
-                .h(getString(R.string.str_Cancel), null)
-                .a()
+                .setMessage(reason)
+                .setPositiveButton(getString(R.string.str_OK), listener)
+                .setNegativeButton(getString(R.string.str_Cancel), null)
+                .create()
                 .show();
     }
 

@@ -5,9 +5,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BytePool;
-
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Utility classes to perform common operations related to {@link ImageHeaderParser}s.
@@ -18,7 +17,7 @@ public final class a_2 {
      * @param parsers An ordered list of {@link ImageHeaderParser}s that will be used to attempt to
      *                obtain the orientation of the image from the metadata.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool)
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return -1;
@@ -27,7 +26,7 @@ public final class a_2 {
         // Every parser reads from the marked position, so the stream must support mark/reset. A
         // stream without it is wrapped in a buffered stream that draws from the pool.
         if (!is.markSupported()) {
-            is = new PooledBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // The InputStream contract only guarantees reset while at most 5242880 bytes (5 MiB) have
         // been read since this mark.
@@ -37,7 +36,7 @@ public final class a_2 {
             ImageHeaderParser parser = parsers.get(i);
             int orientation;
             try {
-                orientation = parser.b(is, byteArrayPool);
+                orientation = parser.getOrientation(is, byteArrayPool);
             } finally {
                 // Reset in finally, so the next parser and the caller start at the mark even if a
                 // parser throws. The exception still propagates.
@@ -58,14 +57,14 @@ public final class a_2 {
      *                obtain the type of the image.
      */
     public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers,
-                                                InputStream is, BytePool byteArrayPool)
+                                                InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new PooledBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         is.mark(5242880);
 
@@ -73,7 +72,7 @@ public final class a_2 {
             ImageHeaderParser parser = parsers.get(i);
             ImageHeaderParser.ImageType type;
             try {
-                type = parser.c(is);
+                type = parser.getType(is);
             } finally {
                 is.reset();
             }
@@ -95,7 +94,7 @@ public final class a_2 {
 
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            ImageHeaderParser.ImageType type = parser.a(byteBuffer);
+            ImageHeaderParser.ImageType type = parser.getType(byteBuffer);
             // No mark/reset here. Every parser gets the same buffer object, in list order, and the
             // first type other than UNKNOWN wins.
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {

@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here). There is no ad
+ * network, so there is nothing to start.
+ */
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}

@@ -1,0 +1,8 @@
+package tabs;
+
+/**
+ * Stand-in for the tab library's tab styles (not served): tabs show their page titles as text.
+ */
+public enum TabStyle {
+    TEXT_ONLY
+}
