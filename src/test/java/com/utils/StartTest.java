@@ -57,7 +57,7 @@ public class StartTest {
         assertFalse(startedActivities(second).contains(IntroActivity.class.getName()));
     }
 
-    static List<String> startedActivities(Activity activity) {
+    public static List<String> startedActivities(Activity activity) {
         List<String> names = new ArrayList<>();
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
