@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,9 +59,10 @@ public class StartTest {
         assertFalse(startedActivities(second).contains(IntroActivity.class.getName()));
     }
 
-    public static List<String> startedActivities(Activity activity) {
+    /** Takes every activity started so far (the host keeps one list), as class names or actions. */
+    public static List<String> startedActivities(ContextWrapper context) {
         List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = ((ShadowContextWrapper) Shadow.extract(context)).getNextStartedActivity()) != null; ) {
             names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
         }
         return names;
