@@ -68,6 +68,7 @@ public class SlidingTabLayout extends LinearLayout {
             tab.setText(adapter.getPageTitle(i));
             tab.setTextSize(textSize);
             tab.setAllCaps(allCaps);
+            tab.setTextColor(Color.WHITE);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(24, 0, 24, 0);
             tab.setOnClickListener(new OnClickListener() {
