@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -53,6 +54,8 @@ public class MainScreenTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(main.getString(R.string.ClickShareVideo), ((TextView) intro.findViewById(R.id.introDescription)).getText().toString());
         assertEquals(View.INVISIBLE, intro.findViewById(R.id.introLeft).getVisibility());
+        View bar = (View) intro.findViewById(R.id.introNext).getParent();
+        assertTrue(intro.findViewById(R.id.introDescription).getBottom() <= bar.getTop());
         for (int page = 1; page < 4; page++) {
             assertEquals(NavIcons.rightArrowIcon, icon(intro, R.id.introNext));
             intro.findViewById(R.id.introNext).performClick();
@@ -61,6 +64,8 @@ public class MainScreenTest {
         }
         assertEquals(NavIcons.doneIcon, icon(intro, R.id.introNext));
         assertEquals(View.GONE, intro.findViewById(R.id.introSkip).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bar.getWidth(), intro.findViewById(R.id.introNext).getRight());
         intro.findViewById(R.id.introLeft).performClick();
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(3);
