@@ -3,12 +3,10 @@ package adconfig;
 import android.content.Context;
 
 /**
- * Stand-in for the ad settings library (not served): it keeps the settings it is given as the
- * app's settings. It has no network and nothing else to start.
+ * Stand-in for the ad settings library (not served): it keeps the settings it is given. It has
+ * no network and nothing else to start.
  */
 public class AdBuilder {
-    public static AdBuilder settings;
-
     int bannerType;
     int interstitialInterval;
     int nativeInterval;
@@ -45,7 +43,6 @@ public class AdBuilder {
     }
 
     public AdBuilder build() {
-        settings = this;
         return this;
     }
 
