@@ -119,7 +119,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
     }
 
     /**
-     * After confirmation, removes the entry from the list, its database row and its video file.
+     * After confirmation, removes the entry from the list, its database row, its video file and
+     * its thumbnail.
      * Cancel changes nothing.
      */
     private void showDeleteDialog(String filePath, int position, int id) {
@@ -157,20 +158,22 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
 
                                     Toast.makeText(activity, activity.getString(R.string.str_Deleted),Toast.LENGTH_LONG).show();
 
+                                    String thumbPath = filePath.replaceAll("\\.mp4$", ".jpg");
+                                    new File(thumbPath).delete();
                                     File file = new File(filePath);
                                     if (file.exists()) {
                                         boolean deleted = file.delete();
 
                                         if (deleted) {
                                             String[] paths = new String[2];
-                                            paths[0] = filePath;
+                                            paths[0] = thumbPath;
                                             paths[1] = filePath;
                                             String[] mimes = new String[2];
                                             mimes[0] = "image/jpg";
                                             mimes[1] = "video/mp4";
 
-                                            // Rescanning the deleted path updates the media store
-                                            // for it; both callbacks do nothing.
+                                            // Rescanning the deleted paths updates the media store
+                                            // for them; both callbacks do nothing.
                                             MediaScannerConnection.scanFile(activity,
                                                     paths, mimes, new MediaScannerConnection.MediaScannerConnectionClient() {
                                                         @Override

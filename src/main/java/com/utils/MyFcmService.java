@@ -57,9 +57,8 @@ public class MyFcmService extends FirebaseMessagingService {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String oldAds = prefs.getString("OldAds", "");
         Boolean showIt = true;
-        // OldAds is a plain concatenation of every shown pn, so this is a substring match. For
-        // example, pn "ab" matches once "xab" has been stored.
-        if (oldAd && oldAds.contains(pn)){
+        // OldAds holds every shown pn, each followed by a comma, so only a whole pn matches.
+        if (oldAd && ("," + oldAds).contains("," + pn + ",")){
             showIt = false;
         }
 
@@ -85,7 +84,7 @@ public class MyFcmService extends FirebaseMessagingService {
 
                 }
                 // Every shown pn is appended, whether or not oldAd was set, so OldAds only grows.
-                prefs.edit().putString("OldAds", oldAds+pn).commit();
+                prefs.edit().putString("OldAds", oldAds+pn+",").commit();
 
             }
 

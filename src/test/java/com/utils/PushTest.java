@@ -107,7 +107,7 @@ public class PushTest {
 
         assertEquals(1, push(payload("0", "1", "0", "com.once") + "}").size());
         assertTrue(push(payload("0", "1", "0", "com.once") + "}").isEmpty());
-        assertEquals("com.nowcom.once", PreferenceManager.getDefaultSharedPreferences(app).getString("OldAds", ""));
+        assertEquals("com.now,com.once,", PreferenceManager.getDefaultSharedPreferences(app).getString("OldAds", ""));
 
         // A payload without "type" keeps type and the fields after it at their defaults: no pn.
         assertTrue(push("{\"InApp\":\"0\",\"oldAd\":\"0\",\"pn\":\"com.late\"}").isEmpty());

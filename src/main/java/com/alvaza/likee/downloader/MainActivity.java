@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
                                 AdManager.applyAppId(this);
                             }
                         }
-                        startDownload(url.substring(url.indexOf("https://")), false);
+                        startDownload(url.substring(Math.max(url.indexOf("https://"), 0)), false);
                     }
                 }
             }
