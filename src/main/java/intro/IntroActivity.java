@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvaza.likee.downloader.R;
-import com.rubengees.introduction.d_2;
+import com.rubengees.introduction.Slide;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class IntroActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro_activity);
-        final List<d_2> pages = (List<d_2>) getIntent().getSerializableExtra("pages");
+        final List<Slide> pages = (List<Slide>) getIntent().getSerializableExtra("pages");
         final ViewPager pager = findViewById(R.id.introPager);
         AppCompatImageButton left = findViewById(R.id.introLeft);
         AppCompatImageButton next = findViewById(R.id.introNext);
@@ -50,7 +50,7 @@ public class IntroActivity extends AppCompatActivity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                d_2 page = pages.get(position);
+                Slide page = pages.get(position);
                 View view = getLayoutInflater().inflate(R.layout.intro_page, container, false);
                 view.setBackgroundResource(page.colour);
                 ((TextView) view.findViewById(R.id.introTitle)).setText(page.title);

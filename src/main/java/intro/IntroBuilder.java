@@ -3,7 +3,7 @@ package intro;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.rubengees.introduction.d_2;
+import com.rubengees.introduction.Slide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class IntroBuilder {
     private final Activity activity;
-    private ArrayList<d_2> pages = new ArrayList<>();
+    private ArrayList<Slide> pages = new ArrayList<>();
 
     public IntroBuilder(Activity activity) {
         this.activity = activity;
     }
 
-    public IntroBuilder setPages(List<d_2> pages) {
+    public IntroBuilder setPages(List<Slide> pages) {
         this.pages = new ArrayList<>(pages);
         return this;
     }

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.MobileAds;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gustavofao.materialtabs.SlidingTabLayout;
-import com.rubengees.introduction.d_2;
+import com.rubengees.introduction.Slide;
 import com.utils.AdManager;
 import com.utils.AppUtils;
 import com.utils.MyApplication;
@@ -208,28 +208,28 @@ public class MainActivity extends AppCompatActivity {
      * Four intro pages share one title and differ in text, colour and image. The last two use the
      * same image.
      */
-    private List<d_2> buildHowToPages() {
-        List<d_2> pages = new ArrayList<>();
-        pages.add(new d_2()
-                .n(getResources().getString(R.string.HowDownload))
-                .l(getResources().getString(R.string.ClickShareVideo))
-                .k(R.color.colorPrimaryDark)
-                .m(R.drawable.how_to_1));
-        pages.add(new d_2()
-                .n(getResources().getString(R.string.HowDownload))
-                .l(getResources().getString(R.string.ChooseMore))
-                .k(R.color.colorPrimary)
-                .m(R.drawable.how_to_2));
-        pages.add(new d_2()
-                .n(getResources().getString(R.string.HowDownload))
-                .l(getResources().getString(R.string.ChooseApp))
-                .k(R.color.colorAccent)
-                .m(R.drawable.how_to_3));
-        pages.add(new d_2()
-                .n(getResources().getString(R.string.HowDownload))
-                .l(getResources().getString(R.string.done))
-                .k(R.color.colorAccent70)
-                .m(R.drawable.how_to_3));
+    private List<Slide> buildHowToPages() {
+        List<Slide> pages = new ArrayList<>();
+        pages.add(new Slide()
+                .withTitle(getResources().getString(R.string.HowDownload))
+                .withDescription(getResources().getString(R.string.ClickShareVideo))
+                .withColorResource(R.color.colorPrimaryDark)
+                .withImage(R.drawable.how_to_1));
+        pages.add(new Slide()
+                .withTitle(getResources().getString(R.string.HowDownload))
+                .withDescription(getResources().getString(R.string.ChooseMore))
+                .withColorResource(R.color.colorPrimary)
+                .withImage(R.drawable.how_to_2));
+        pages.add(new Slide()
+                .withTitle(getResources().getString(R.string.HowDownload))
+                .withDescription(getResources().getString(R.string.ChooseApp))
+                .withColorResource(R.color.colorAccent)
+                .withImage(R.drawable.how_to_3));
+        pages.add(new Slide()
+                .withTitle(getResources().getString(R.string.HowDownload))
+                .withDescription(getResources().getString(R.string.done))
+                .withColorResource(R.color.colorAccent70)
+                .withImage(R.drawable.how_to_3));
         return pages;
     }
 
