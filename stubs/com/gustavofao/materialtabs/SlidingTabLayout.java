@@ -13,8 +13,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import tabs.TabStyle;
-
 /**
  * Stand-in for the tab library's tab strip (not served): one tab per page title of the
  * ViewPager's adapter. A tap selects its page, and the selected tab follows the pager and is
@@ -43,7 +41,7 @@ public class SlidingTabLayout extends LinearLayout {
         this.distributeEvenly = distributeEvenly;
     }
 
-    public void setTabType(TabStyle tabStyle) {
+    public void setTabType(TabType tabType) {
     }
 
     public void setSelectedIndicatorColors(int... colors) {

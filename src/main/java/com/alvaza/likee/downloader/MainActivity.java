@@ -52,7 +52,7 @@ import app.downloader.VideoInfoTask;
 
 import adconfig.AdBuilder;
 import androidx.core.app.ActivityCompat;
-import tabs.TabStyle;
+import com.gustavofao.materialtabs.TabType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setTextSize(18);
         tabLayout.setAllCaps(false);
         tabLayout.setDistributeEvenly(true);
-        tabLayout.setTabType(TabStyle.TEXT_ONLY);
+        tabLayout.setTabType(TabType.TEXT_ONLY);
         tabLayout.setSelectedIndicatorColors(getResources().getColor(android.R.color.black));
         tabLayout.setActionBar(getSupportActionBar());
         tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.black));
