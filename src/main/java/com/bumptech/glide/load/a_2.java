@@ -17,10 +17,10 @@ public final class a_2 {
      * @param parsers An ordered list of {@link ImageHeaderParser}s that will be used to attempt to
      *                obtain the orientation of the image from the metadata.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
 
         // Every parser reads from the marked position, so the stream must support mark/reset. A
@@ -44,20 +44,20 @@ public final class a_2 {
             }
             // -1 means this parser found nothing. The first other value wins, so list order sets
             // priority. A null stream or an empty list gives -1.
-            if (orientation != -1) {
+            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return orientation;
             }
         }
 
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     /**
      * @param parsers An ordered list of {@link ImageHeaderParser}s that will be used to attempt to
      *                obtain the type of the image.
      */
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers,
-                                                InputStream is, ArrayPool byteArrayPool)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
+                                                      InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -86,8 +86,8 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers,
-                                                ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
+                                                      ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }

@@ -70,23 +70,23 @@ public class HeaderAndOptionsTest {
 
     @Test
     public void headersGiveOrientationAndTypeThroughTheParsersInOrder() throws Exception {
-        assertEquals(6, a_2.a(glide, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(ImageType.JPEG, a_2.b(glide, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(ImageType.PNG, a_2.c(glide, ByteBuffer.wrap(PNG)));
-        assertEquals(-1, a_2.a(glide, null, pool));
-        assertEquals(ImageType.UNKNOWN, a_2.b(glide, null, pool));
+        assertEquals(6, a_2.getOrientation(glide, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageType.JPEG, a_2.getType(glide, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageType.PNG, a_2.getType(glide, ByteBuffer.wrap(PNG)));
+        assertEquals(-1, a_2.getOrientation(glide, null, pool));
+        assertEquals(ImageType.UNKNOWN, a_2.getType(glide, null, pool));
         InputStream noMark = new FilterInputStream(new ByteArrayInputStream(PNG)) {
             @Override
             public boolean markSupported() {
                 return false;
             }
         };
-        assertEquals(ImageType.PNG, a_2.b(glide, noMark, pool));
-        assertEquals(3, a_2.a(List.of(parser(-1), parser(3), parser(8)), new ByteArrayInputStream(JPEG), pool));
-        assertEquals(8, a_2.a(List.of(parser(8), parser(3)), new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageType.PNG, a_2.getType(glide, noMark, pool));
+        assertEquals(3, a_2.getOrientation(List.of(parser(-1), parser(3), parser(8)), new ByteArrayInputStream(JPEG), pool));
+        assertEquals(8, a_2.getOrientation(List.of(parser(8), parser(3)), new ByteArrayInputStream(JPEG), pool));
 
         InputStream stream = new ByteArrayInputStream(JPEG);
-        assertThrows(IOException.class, () -> a_2.a(List.of(parser(99)), stream, pool));
+        assertThrows(IOException.class, () -> a_2.getOrientation(List.of(parser(99)), stream, pool));
         assertEquals(0xFF, stream.read());
     }
 }
