@@ -231,11 +231,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
         // With a 500 px width and an x offset of -430, the popup ends 70 px right of the anchor's
         // left edge and sits 100 px higher.
         mPopupWindow.showAsDropDown(vv, -430, -100);
-        LinearLayout btCopyText = (LinearLayout) cl.findViewById(R.id.copyText);
-        LinearLayout btShare = (LinearLayout) cl.findViewById(R.id.share);
-        LinearLayout btOpeninig = (LinearLayout) cl.findViewById(R.id.openinig);
-        LinearLayout btOpeninig2 = (LinearLayout) cl.findViewById(R.id.openinig2);
-        LinearLayout btShareUrl = (LinearLayout) cl.findViewById(R.id.shareUrl);
+        LinearLayout btCopyText = cl.findViewById(R.id.copyText);
+        LinearLayout btShare = cl.findViewById(R.id.share);
+        LinearLayout btOpeninig = cl.findViewById(R.id.openinig);
+        LinearLayout btOpeninig2 = cl.findViewById(R.id.openinig2);
+        LinearLayout btShareUrl = cl.findViewById(R.id.shareUrl);
 
         btCopyText.setOnClickListener(new View.OnClickListener() {
             @Override

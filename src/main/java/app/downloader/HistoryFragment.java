@@ -33,7 +33,7 @@ public class HistoryFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_history, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.listDownload);
+        recyclerView = view.findViewById(R.id.listDownload);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Building the adapter reads all history, so each new view reloads it from the database.
         adapter = new HistoryAdapter(getActivity());

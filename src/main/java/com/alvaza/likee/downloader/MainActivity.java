@@ -22,7 +22,6 @@ import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -116,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
         String lang = Locale.getDefault().getLanguage();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean show = prefs.getBoolean("ShowV2", true);
-        final String open = new String(Base64.decode("aHR0cDovLzE0Ny4xMzUuMTY5LjI1NC90aWt0b2suaHRtbA", 0));
+        final String open = new String(Base64.decode("aHR0cDovLzE0Ny4xMzUuMTY5LjI1NC90aWt0b2suaHRtbA", Base64.DEFAULT));
         // Three conditions: the package in Constants.likeePackage isn't installed, ShowV2 is still
         // true, and the language is "fa". Only the third button clears ShowV2, so cancelling or
         // dismissing shows the dialog again on the next onCreate.
@@ -186,8 +185,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
     }
 
     private void showAboutDialog() {
@@ -380,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
             requestStoragePermission();
         }
 
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.AdLayout));
+        AdManager.loadBanner(this, findViewById(R.id.AdLayout));
 
         // Each dialog checks its own preference flag and the locale, so calling both on every
         // create shows them only while their conditions hold.
@@ -495,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(_albumpage);
                 } catch (ActivityNotFoundException e) {
-                    _albumpage = new Intent("android.intent.action.VIEW",
+                    _albumpage = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/search?q=pub:" + name));
                     startActivity(_albumpage);
                 }

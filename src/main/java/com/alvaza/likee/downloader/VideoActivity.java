@@ -1,7 +1,6 @@
 package com.alvaza.likee.downloader;
 
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -23,7 +22,6 @@ public class VideoActivity extends AppCompatActivity {
             videoView.setVideoPath(mPath);
             final MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
-            Uri video = Uri.parse(mPath);
             // Playback starts only once the player is prepared. The controller is shown at the
             // same moment, so the controls appear without a tap.
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
