@@ -15,8 +15,8 @@ public final class Options implements Key {
      */
     private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
-    private static <T> void updateDigest(Option<T> option, Object obj, MessageDigest messageDigest) {
-        option.update((T) obj, messageDigest);
+    private static <T> void updateDigest(Option<T> option, Object value, MessageDigest messageDigest) {
+        option.update((T) value, messageDigest);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class Options implements Key {
         this.values.putAll(options.values);
     }
 
-    public <T> Options set(Option<T> option, T t) {
-        this.values.put(option, t);
+    public <T> Options set(Option<T> option, T value) {
+        this.values.put(option, value);
         return this;
     }
 

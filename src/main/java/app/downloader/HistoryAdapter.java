@@ -202,10 +202,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
 
 
     /**
-     * Shows a popup of actions for one item, anchored to vv. Each action dismisses the popup when
-     * it is done.
+     * Shows a popup of actions for one item, anchored to the anchor view. Each action dismisses the
+     * popup when it is done.
      */
-    public void showPopupMenu(View vv, final HistoryItem item, final int position) {
+    public void showPopupMenu(View anchor, final HistoryItem item, final int position) {
         // Initialize a new instance of popup window
         final PopupWindow mPopupWindow = new PopupWindow();
 
@@ -230,7 +230,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
 
         // With a 500 px width and an x offset of -430, the popup ends 70 px right of the anchor's
         // left edge and sits 100 px higher.
-        mPopupWindow.showAsDropDown(vv, -430, -100);
+        mPopupWindow.showAsDropDown(anchor, -430, -100);
         LinearLayout btCopyText = cl.findViewById(R.id.copyText);
         LinearLayout btShare = cl.findViewById(R.id.share);
         LinearLayout btOpeninig = cl.findViewById(R.id.openinig);

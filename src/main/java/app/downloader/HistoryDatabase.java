@@ -53,7 +53,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any error during drop and recreate is swallowed.
         try {
             db.execSQL("DROP TABLE IF EXISTS myTable");

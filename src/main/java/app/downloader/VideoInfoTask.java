@@ -41,9 +41,9 @@ public class  VideoInfoTask extends AsyncTask<String, Void, String> {
             con.setInstanceFollowRedirects(false);
             con.connect();
 
-            String Location = con.getHeaderField("Location");
-            if (Location.contains("postId=")) {
-                id = Location.split("postId=")[1];
+            String location = con.getHeaderField("Location");
+            if (location.contains("postId=")) {
+                id = location.split("postId=")[1];
             }
         } catch (Exception ignored) {
 
@@ -52,11 +52,11 @@ public class  VideoInfoTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... voids) {
+    public String doInBackground(String... urls) {
         String id = "";
         String url = "";
         try {
-            url = voids[0];
+            url = urls[0];
             // Links without this prefix get their id from the redirect. Other links take the text
             // after /video/, cut at the last ?.
             if (!url.startsWith("https://likee.video")) {

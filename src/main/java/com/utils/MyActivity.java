@@ -56,36 +56,36 @@ public class MyActivity extends Activity {
                     sv.startAnimation(animation);
                 }catch (Exception ee){}
 
-                TextView title2 = findViewById(R.id.TextViewtitle);
-                TextView pureContentV = findViewById(R.id.TextViewContent);
+                TextView titleView = findViewById(R.id.TextViewtitle);
+                TextView contentView = findViewById(R.id.TextViewContent);
                 Button btnOkay = findViewById(R.id.btnOK);
-                Button btnnCancel = findViewById(R.id.btnCancel);
+                Button cancelButton = findViewById(R.id.btnCancel);
 
-                ImageView imageMainx = findViewById(R.id.ImageViewMain);
+                ImageView imageView = findViewById(R.id.ImageViewMain);
 
 
-                title2.setText(title);
-                pureContentV.setText(pureContent);
+                titleView.setText(title);
+                contentView.setText(pureContent);
                 btnOkay.setText(btnOK);
 
                 // An empty cancel label hides the cancel button. The only ways out are then OK,
                 // the image, or back.
                 if(!btnCancel.equals("")) {
-                    btnnCancel.setText(btnCancel);
+                    cancelButton.setText(btnCancel);
 
-                    btnnCancel.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             MyActivity.this.finish();
                         }
                     });
                 }else{
-                    btnnCancel.setVisibility(View.GONE);
+                    cancelButton.setVisibility(View.GONE);
                 }
 
-                Glide.with(this).load(image).into(imageMainx);
+                Glide.with(this).load(image).into(imageView);
 
-                imageMainx.setOnClickListener(new View.OnClickListener() {
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @SuppressLint("MissingPermission")
-    public void configureAds(Context context, int AType){
+    public void configureAds(Context context, int adType){
         try {
             // A NameNotFoundException skips only this block; the preferences below are still
             // written.
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putInt("AType", AType).commit();
+        prefs.edit().putInt("AType", adType).commit();
         prefs.edit().putString("AId", "ca-app-pub-3940256099942544~3347511713").commit();
         prefs.edit().putString("ABanner", "ca-app-pub-3940256099942544/6300978111").commit();
         prefs.edit().putString("AInterstitial", "ca-app-pub-3940256099942544/1033173712").commit();
